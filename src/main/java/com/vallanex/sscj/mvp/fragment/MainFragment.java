@@ -482,7 +482,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
                 // Once.beenDone with 1000 ms is true if this tag was marked within the last
                 // second. The mark comes right after the lookup is queued, not when it returns, so
                 // a second vote finishing within a second of the first is dropped.
-                if ( !Once.beenDone( 1000, SHOW_SECOND_DIALOG ) )
+                if ( !Once.beenDone( 1000L, SHOW_SECOND_DIALOG ) )
                 {
                     PayTools.getInstance( ).isThrough( getActivity( ), ( ) ->
                             NetWorkHelper.getInstance( ).getBarCodeData( getActivity( ), maxName, barCodeBean ->

@@ -1,0 +1,19 @@
+// Stand-in for the scan library's helper giving the file path behind a picked image's uri.
+package cn.bertsir.zbar.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class GetPathFromUri {
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver()
+                .query(uri, new String[]{MediaStore.MediaColumns.DATA }, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+}
