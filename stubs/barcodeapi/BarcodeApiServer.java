@@ -16,7 +16,8 @@ public class BarcodeApiServer {
     public static HttpServer start(int port, Path goodsFile) throws IOException {
         Map<String, Object[]> goods = new HashMap<>();
         for (String line : Files.readAllLines(goodsFile)) {
-            goods.put(line.split("\t")[0], line.split("\t"));
+            String[] fields = line.split("\t");
+            goods.put(fields[0], fields);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/barcode", exchange -> {
