@@ -17,6 +17,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 
 public class CameraPreview extends View implements Camera.PreviewCallback {
     private Camera camera;
+    private Camera.Size size;
     private ScanCallback scanCallback;
 
     public CameraPreview(Context context, AttributeSet attrs) {
@@ -34,6 +35,7 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
             return;
         }
         camera = Camera.open();
+        size = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         camera.startPreview();
     }
@@ -67,7 +69,6 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera frameCamera) {
-        Camera.Size size = frameCamera.getParameters().getPreviewSize();
         String content = QRUtils.getInstance().decode(new PlanarYUVLuminanceSource(data, size.width,
                 size.height, 0, 0, size.width, size.height, false), new MultiFormatReader(), null);
         if (content == null || scanCallback == null) {
