@@ -169,7 +169,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
                 {
 
                 }
-            }, Manifest.permission.CAMERA );
+            }, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE );
         } );
     }
 

@@ -1,6 +1,7 @@
 package com.vallanex.sscj.mvp.fragment;
 
 import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
@@ -118,6 +119,7 @@ public class MainFragmentTest {
     @Test
     public void albumImageOpensGoods() throws Exception {
         open(true);
+        shadowOf(app).denyPermissions(CAMERA); // the album asks only to read images
         Intent pick = pick(Uri.fromFile(image(BISCUIT, BarcodeFormat.EAN_13))).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -241,6 +243,7 @@ public class MainFragmentTest {
 
     /** Taps the album button and hands the image back as the chooser's result. */
     private Intent pick(Uri image) {
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES);
         view(R.id.ivAlbum).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
