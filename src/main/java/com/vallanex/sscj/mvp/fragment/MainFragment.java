@@ -169,7 +169,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
                 {
 
                 }
-            }, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE );
+            }, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE );
         } );
     }
 
@@ -237,7 +237,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
         } else
         {
             Intent intent = new Intent( );
-            if ( Build.VERSION.SDK_INT < 19 )
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
             {
                 intent.setAction( Intent.ACTION_GET_CONTENT );
                 intent.setType( "image/*" );
