@@ -3,6 +3,7 @@ package com.vallanex.sscj.mvp.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -357,7 +358,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
     {
         // This is only called when auto_light is enabled. Otherwise sensorManager stays null, and
         // start/onPause skip the sensor.
-        sensorManager = ( SensorManager ) getActivity( ).getSystemService( getActivity( ).SENSOR_SERVICE );
+        sensorManager = ( SensorManager ) getActivity( ).getSystemService( Context.SENSOR_SERVICE );
         if ( sensorManager != null )
         {
             sensor = sensorManager.getDefaultSensor( Sensor.TYPE_LIGHT );
