@@ -501,8 +501,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
                                 // matching the hidden search button. Other channels open
                                 // SearchActivity.
                                 if("huawei".equals(SPUtils.getChannel())){
-                                    ScanDialog scanDialog = new ScanDialog(getActivity(),barCodeBean);
-                                    scanDialog.show();
+                                    new ScanDialog(getActivity(),barCodeBean).show();
                                 }else{
                                     Intent intent = new Intent( context, SearchActivity.class );
                                     intent.putExtra( BARCODEBEAN, barCodeBean );
@@ -531,8 +530,7 @@ public class MainFragment extends BasisFragment<FragmentMainBinding> implements 
             switch ( requestCode )
             {
                 case REQUEST_IMAGE_GET:
-                    Uri uri = data.getData( );
-                    recognitionLocation( uri );
+                    recognitionLocation( data.getData( ) );
                     break;
                 case Crop.REQUEST_CROP:
                     recognitionLocation( uricropFile );
